@@ -1,0 +1,9 @@
+package bridevia.app.baifentonglian;
+
+/**
+ * Pairs a drawable field name with its resource id.
+ */
+public class DrawableImage {
+	String filename;
+	int value;
+}
