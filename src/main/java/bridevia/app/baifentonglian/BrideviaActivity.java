@@ -45,6 +45,7 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 	public static int iIndexCount;
 
 	AdView adview;
+	GestureDetector gestureDetector;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 		animationRightIn = AnimationUtils.loadAnimation(this, R.anim.right_in);
 		animationLeftOut = AnimationUtils.loadAnimation(this, R.anim.right_out);
 		imageViewMain.setOnTouchListener(this);
+		gestureDetector = new GestureDetector(this, this);
 		// 绑定图片url和url对应名，即资源名
 		for (Field field : drawableClass.getFields()) {
 			try {
@@ -142,7 +144,7 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	@Override
@@ -160,7 +162,8 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 			// 向右划动也叫作滑掠
 			rightImg();
 		}
-		return false;
+		// Consumes the fling's last event, so the picture's click does not move it once more.
+		return true;
 	}
 
 	@Override

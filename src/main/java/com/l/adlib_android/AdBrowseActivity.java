@@ -319,12 +319,12 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// Must come before setContentView, which Android requires for window features.
 		this.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+		url = this.getIntent().getStringExtra("url");
 		// Order matters: bitmaps, then the WebView, then the layout that uses both.
 		initUseDrawable();
 		createWebClient();
 		setContentView(createView());
 		setViewListener();
-		url = this.getIntent().getStringExtra("url");
 		feeUri = this.getIntent().getStringExtra("feeuri");
 
 		loadPage(checkUrl(url));

@@ -1,0 +1,23 @@
+package com.l.adlib_android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+/**
+ * Hands a download's URL to the system, which picks the app that views or fetches it.
+ */
+public class DownloadHandler implements DownloadListener {
+	private final Activity activity;
+
+	public DownloadHandler(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDownloadStart(String url, String userAgent, String contentDisposition,
+			String mimetype, long contentLength) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+}
