@@ -238,6 +238,13 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 				this.setWallpaper(inputStream);
 			} catch (IOException e) {
 				e.printStackTrace();
+				DisplayToast("设置壁纸失败");
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			break;
 		}

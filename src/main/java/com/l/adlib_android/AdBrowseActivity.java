@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -121,7 +122,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 		urlEdit.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 55,
 				1.0f));
 		((LinearLayout.LayoutParams) urlEdit.getLayoutParams()).setMargins(5, 2, 5, 2);
-		urlEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+		urlEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		urlEdit.setText(url);
 
 		urlEdit.setOnKeyListener(new KeyHandler(this));
@@ -352,7 +353,14 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 		// 获取资源图片
 		InputStream is = loadImageSource(resId);
 		// A missing file makes the stream null, and decoding then yields a null bitmap.
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		if (is != null)
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		return bitmap;
 	}
 
 }
