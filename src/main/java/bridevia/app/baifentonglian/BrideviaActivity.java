@@ -55,7 +55,7 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 		setContentView(R.layout.xml);
 
 		// 绑定图片
-		imageViewMain = (ImageView) findViewById(R.id.imageViewMain);
+		imageViewMain = findViewById(R.id.imageViewMain);
 		// 参数都在动画的xml文件里面配置
 		// 比如说向左偏移多少，向上偏移多少等等
 		animationLeftIn = AnimationUtils.loadAnimation(this, R.anim.left_in);
@@ -71,8 +71,7 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 				// icon is skipped whatever its case.
 				if (!field.getName().toUpperCase().equals("ICON")) {
 					di.filename = field.getName();
-					// For a static field the object passed to getInt is ignored.
-					di.value = field.getInt(field);
+					di.value = field.getInt(null);
 					drawableImages.add(di);
 				}
 			} catch (IllegalArgumentException e) {
@@ -97,7 +96,6 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int iImgCount = drawableImages.size();
 		switch (keyCode) {
 		// Left goes to the previous picture and right to the next, the same as the fling
 		// directions.
@@ -148,7 +146,7 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -167,22 +165,22 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 		// 点中Touch down后会触发这里，这个监听较为少用，可以点中的时候让用户先对这次点击有一个预感，比如变色等。
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
@@ -230,8 +228,8 @@ public class BrideviaActivity extends Activity implements GestureDetector.OnGest
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		// menu.add with only a title gives item id 0, so the single wallpaper entry lands here.
-		case 0:
+		// menu.add with only a title gives item id Menu.NONE, so the single wallpaper entry lands here.
+		case Menu.NONE:
 			InputStream inputStream = getResources().openRawResource(
 					drawableImages.get(iIndexCount).value);
 			try {
