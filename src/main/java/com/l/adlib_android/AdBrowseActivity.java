@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -73,11 +74,11 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Null or empty URLs are ignored and the current page stays.
 	 */
-	final void loadPage(final String url1) {
-		if ("".equals(url1) || url1 == null)
+	final void loadPage(final String url) {
+		if ("".equals(url) || url == null)
 			return;
 
-		webView.loadUrl(url1);
+		webView.loadUrl(url);
 	}
 
 	/**
@@ -100,7 +101,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		topBar.setBackgroundDrawable(new BitmapDrawable(topBgBitmap));
 		topBar.setPadding(5, 2, 5, 2);
-		topBar.setGravity(1);
+		topBar.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		progressBar = new ProgressBar(this);// 新建进度条
 		// 通过反射关闭仅不确定模式，使进度条可显示具体进度
@@ -137,13 +138,13 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 		topBar.addView(urlEdit);
 		topBar.addView(searchButton);
 
-		LinearLayout.LayoutParams vp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
-		LinearLayout.LayoutParams vp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
-		LinearLayout.LayoutParams vp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams bottomBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams vp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
@@ -168,19 +169,19 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 		backButton.setEnabled(false);
 		forwardButton.setEnabled(false);
 
-		bottomBar.addView(backButton, vp2);
-		bottomBar.addView(forwardButton, vp2);
-		bottomBar.addView(refreshButton, vp2);
-		bottomBar.addView(exitButton, vp2);
-		bottomBar.setGravity(17);
+		bottomBar.addView(backButton, buttonParams);
+		bottomBar.addView(forwardButton, buttonParams);
+		bottomBar.addView(refreshButton, buttonParams);
+		bottomBar.addView(exitButton, buttonParams);
+		bottomBar.setGravity(Gravity.CENTER);
 
 		// Child order is screen order. The WebView, with weight 1, takes the height left over by
 		// the 15 px progress bar and the two bars.
 		mainLayout.addView(progressBar,
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 15));
-		mainLayout.addView(topBar, vp4);
-		mainLayout.addView(webView, vp3); // 添加主组件，网页内容
-		mainLayout.addView(bottomBar, vp1);
+		mainLayout.addView(topBar, topBarParams);
+		mainLayout.addView(webView, webViewParams); // 添加主组件，网页内容
+		mainLayout.addView(bottomBar, bottomBarParams);
 		return mainLayout;
 	}
 
@@ -223,8 +224,6 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 		if (cls == null) {
 			throw new java.lang.IllegalArgumentException();
 		}
-		// 获得类的全名，包括包名
-		String clsName = cls.getName() + ".class";
 		// 获得传入参数所在的包
 		Package pack = cls.getPackage();
 		String path = "";
@@ -236,8 +235,6 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 				throw new java.lang.IllegalArgumentException();
 			}
 
-			// 在类的名称中，去掉包名的部分，获得类的文件名
-			clsName = clsName.substring(packName.length() + 1);
 			// 判定包名是否是简单包名，如果是，则直接将包名转换为路径，
 			if (packName.indexOf(".") < 0) {
 				path = packName + "/";
@@ -345,13 +342,13 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener {
 		return sysEvent;
 	}
 
-	public Bitmap readBitMap(String resId) {
+	public Bitmap readBitMap(String fileName) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 
 		// 获取资源图片
-		InputStream is = loadImageSource(resId);
+		InputStream is = loadImageSource(fileName);
 		// A missing file makes the stream null, and decoding then yields a null bitmap.
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
 		if (is != null)
